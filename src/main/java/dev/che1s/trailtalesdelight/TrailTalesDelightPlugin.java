@@ -7,7 +7,7 @@ import com.huidu.farmersdelight.api.util.PluginManagerGuard;
 
 import dev.che1s.trailtalesdelight.block.BuddingTransitionBehavior;
 import dev.che1s.trailtalesdelight.block.CurdAgingBehavior;
-import dev.che1s.trailtalesdelight.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import dev.che1s.trailtalesdelight.config.TrailConfigBootstrap;
 import dev.che1s.trailtalesdelight.listener.TrailContentListener;
 import dev.che1s.trailtalesdelight.listener.TrailReloadListener;

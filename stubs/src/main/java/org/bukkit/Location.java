@@ -1,0 +1,50 @@
+// Stand-in for the Paper API.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public final class Location implements Cloneable {
+    private final World world;
+    private double x;
+    private double y;
+    private double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    public Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
+    }
+
+    public Location add(double dx, double dy, double dz) {
+        x += dx;
+        y += dy;
+        z += dz;
+        return this;
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z);
+    }
+}
