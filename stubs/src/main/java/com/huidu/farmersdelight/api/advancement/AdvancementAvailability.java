@@ -1,0 +1,6 @@
+// Replacement for FarmersDelight's API.
+package com.huidu.farmersdelight.api.advancement;
+
+public enum AdvancementAvailability {
+    AVAILABLE, UNAVAILABLE
+}
