@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
@@ -57,7 +58,7 @@ public final class PackManager {
             ConfigurationSection items = section(file, "items");
             for (String id : items.getKeys(false)) {
                 ConfigurationSection item = items.getConfigurationSection(id);
-                ITEMS.put(Key.of(id), new CustomItem(Key.of(id), Material.valueOf(item.getString("material", "PAPER").toUpperCase()),
+                ITEMS.put(Key.of(id), new CustomItem(Key.of(id), Material.valueOf(item.getString("material", "PAPER").toUpperCase(Locale.ROOT)),
                         item.getStringList("settings.tags")));
             }
             ConfigurationSection blocks = section(file, "blocks");
