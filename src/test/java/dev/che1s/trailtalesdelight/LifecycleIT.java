@@ -135,7 +135,9 @@ class LifecycleIT extends ServerIT {
     void invalidLanguageFallsBackToChineseAndOperatorEditsSurvive() throws IOException {
         write(dataFile("config.yml"), "language: 'en us!'\n");
         write(dataFile("lang/zh_cn.yml"), "plugin:\n  disabled: 已关闭\n");
+        write(dataFile("lang/en_us.yml"), "plugin:\n  disabled: 'Trail addon is off\n");
         restart();
+        assertEquals("plugin:\n  disabled: 'Trail addon is off\n", Files.readString(dataFile("lang/en_us.yml")));
         assertTrue(log.contains("无效的语言代码 'en us!'，使用 zh_cn。"));
         assertTrue(Files.readString(dataFile("lang/zh_cn.yml")).contains("unsafe-reload"));
         server.stop();

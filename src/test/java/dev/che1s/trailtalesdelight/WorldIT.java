@@ -13,6 +13,7 @@ import net.momirealms.craftengine.core.block.ImmutableBlockState;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -40,8 +41,10 @@ class WorldIT extends ServerIT {
         restart();
         Block leaves = world.getBlockAt(0, 70, 0);
         leaves.setType(Material.CHERRY_LEAVES);
+        BlockState broken = leaves.getState();
+        leaves.setType(Material.AIR);
         List<Item> leafDrops = new ArrayList<>();
-        call(new BlockDropItemEvent(leaves, leafDrops));
+        call(new BlockDropItemEvent(leaves, broken, leafDrops));
         assertEquals(NS + "cherry_petal", id(leafDrops.getFirst().getItemStack()));
 
         Location dig = new Location(world, 5, 64, 5);

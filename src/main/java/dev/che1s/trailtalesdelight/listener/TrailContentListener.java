@@ -27,7 +27,7 @@ import net.momirealms.craftengine.core.util.Key;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
-import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -91,9 +91,9 @@ public final class TrailContentListener implements Listener {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockDrops(BlockDropItemEvent event) {
-        Block block = event.getBlock();
+        BlockState state = event.getBlockState();
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        if (block.getType() == Material.CHERRY_LEAVES) {
+        if (state.getType() == Material.CHERRY_LEAVES) {
             double chance = plugin.getConfig().getDouble("vanilla-loot.cherry-leaf-petal-chance", 0.02D);
             if (random.nextDouble() < chance) {
                 addDrop(event, "trailandtales_delight:cherry_petal", random.nextInt(1, 3), Material.PINK_PETALS);

@@ -108,9 +108,8 @@ public final class AddonLang {
         try {
             Files.createDirectories(target.getParent());
             // Merge in place so a locally customized message is never silently replaced.
-            YamlConfiguration external = Files.isRegularFile(target)
-                    ? YamlConfiguration.loadConfiguration(target.toFile())
-                    : new YamlConfiguration();
+            YamlConfiguration external = new YamlConfiguration();
+            if (Files.isRegularFile(target)) external.load(target.toFile());
             boolean changed = !Files.isRegularFile(target);
             for (String key : packaged.getKeys(true)) {
                 if (packaged.isString(key) && !external.isSet(key)) {

@@ -19,6 +19,10 @@ public record Block(World world, int x, int y, int z) {
         return world.getType(this);
     }
 
+    public BlockState getState() {
+        return new BlockState(getType());
+    }
+
     public void setType(Material type) {
         world.setType(this, type);
     }

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
@@ -18,27 +19,41 @@ public class YamlConfiguration extends ConfigurationSection {
     private final YamlConfigurationOptions options = new YamlConfigurationOptions();
 
     public static YamlConfiguration loadConfiguration(File file) {
-        if (!file.isFile()) {
-            return new YamlConfiguration();
-        }
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return loadConfiguration(reader);
-        } catch (IOException exception) {
+        YamlConfiguration configuration = new YamlConfiguration();
+        try {
+            if (file.isFile()) {
+                configuration.load(file);
+            }
+        } catch (IOException | InvalidConfigurationException exception) {
             Logger.getLogger("Server").log(Level.SEVERE, "Cannot load " + file, exception);
-            return new YamlConfiguration();
         }
+        return configuration;
     }
 
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration configuration = new YamlConfiguration();
         try {
-            if (new Yaml().load(reader) instanceof Map<?, ?> map) {
-                map.forEach((key, value) -> configuration.set(String.valueOf(key), value));
-            }
-        } catch (RuntimeException exception) {
+            configuration.load(reader);
+        } catch (InvalidConfigurationException exception) {
             Logger.getLogger("Server").log(Level.SEVERE, "Cannot load configuration", exception);
         }
         return configuration;
+    }
+
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            load(reader);
+        }
+    }
+
+    private void load(Reader reader) throws InvalidConfigurationException {
+        try {
+            if (new Yaml().load(reader) instanceof Map<?, ?> map) {
+                map.forEach((key, value) -> set(String.valueOf(key), value));
+            }
+        } catch (RuntimeException exception) {
+            throw new InvalidConfigurationException(exception);
+        }
     }
 
     public YamlConfigurationOptions options() {
