@@ -239,8 +239,7 @@ public final class TrailContentListener implements Listener {
         }
         int bites = state.get(bitesProperty);
 
-        boolean knife = holdsKnife(player.getInventory().getItemInMainHand(), player.getInventory().getItemInOffHand());
-        if (knife) {
+        if (holdsKnife(player.getInventory().getItemInMainHand(), player.getInventory().getItemInOffHand())) {
             ItemStack slice = requireItem(player, food.sliceId(), "slice.unavailable",
                     "The sliced item failed to load. Please restart the server.");
             if (slice == null) {
@@ -261,8 +260,7 @@ public final class TrailContentListener implements Listener {
             return;
         }
         player.setFoodLevel(Math.min(20, player.getFoodLevel() + food.nutrition()));
-        float saturation = Math.min(20.0F, player.getSaturation() + food.saturation());
-        player.setSaturation(saturation);
+        player.setSaturation(Math.min(20.0F, player.getSaturation() + food.saturation()));
         if (food.regenerationTicks() > 0) {
             player.addPotionEffect(new PotionEffect(
                 PotionEffectType.REGENERATION, food.regenerationTicks(), 0, false, false
