@@ -82,7 +82,7 @@ public final class AddonLang {
                 if (stream == null) return false;
                 reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
             }
-            try (Reader openedReader = reader) {
+            try (reader) {
                 YamlConfiguration yaml = YamlConfiguration.loadConfiguration(reader);
                 for (String key : yaml.getKeys(true)) {
                     if (yaml.isString(key)) MESSAGES.put(key, yaml.getString(key));
